@@ -245,7 +245,7 @@ public class MostPopularActivity extends AppCompatActivity implements CustomFavo
                     JSONObject obj = mainArray.getJSONObject(0);
 
                     if (obj.getString("status").equals("Success")) {
-                        JSONArray jsonArrayItems = obj.getJSONArray("recpie");
+                        JSONArray jsonArrayItems = obj.getJSONArray("recipe");
 
                         for (int i = 0; i < jsonArrayItems.length(); i++) {
 
