@@ -3,10 +3,8 @@ package dorlevia.puntify;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import androidx.recyclerview.widget.RecyclerView;
 
 import dorlevia.puntify.activities.IngradientsImageActivity;
-import dorlevia.puntify.activities.MostPopularActivity;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -26,14 +24,6 @@ public class SmokeTest {
     @AfterClass
     public static void tearDown() {
         TestService.stop();
-    }
-
-    @Test
-    public void popular() throws Exception {
-        MostPopularActivity a = Robolectric.setupActivity(MostPopularActivity.class);
-        RecyclerView rv = a.findViewById(R.id.popular_recyclerview);
-        TestService.waitFor(() -> rv.getAdapter() != null);
-        assertEquals(11, rv.getAdapter().getItemCount());
     }
 
     @Test

@@ -5,6 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
@@ -17,16 +21,29 @@ import stubs.RecipeService;
  */
 public final class TestService {
     private static RecipeService service;
+    private static HttpServer broken;
 
     private TestService() {
     }
 
     /** Starts the service once for the running test class; stop() ends it. */
     public static void start() throws Exception {
-        if (service == null) {
-            int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.link)).getPort();
-            service = RecipeService.start(port, Paths.get("stubs", "service"));
+        if (service == null && broken == null) {
+            service = RecipeService.start(port(), Paths.get("stubs", "service"));
         }
+    }
+
+    /** Replaces the service, until stop(), by one that answers every request with this text. */
+    public static void answerWith(String text) throws Exception {
+        stop();
+        broken = HttpServer.create(new InetSocketAddress("127.0.0.1", port()), 0);
+        broken.createContext("/", exchange -> {
+            byte[] body = text.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        broken.start();
     }
 
     public static void stop() {
@@ -34,6 +51,14 @@ public final class TestService {
             service.stop();
             service = null;
         }
+        if (broken != null) {
+            broken.stop(0);
+            broken = null;
+        }
+    }
+
+    private static int port() {
+        return Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.link)).getPort();
     }
 
     /** Runs the main looper until condition holds, for ten seconds at most. */
