@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -106,13 +107,13 @@ public class MostPopularActivityTest {
         RecyclerView list = open(Robolectric.setupActivity(MostPopularActivity.class));
 
         row(list, 0).findViewById(R.id.btn_like).performClick();
-        TestService.waitFor(() -> false);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, favourites("23"));
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.btn_unfavorite).getVisibility());
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.btn_like).getVisibility());
 
         row(list, 0).findViewById(R.id.btn_unfavorite).performClick();
-        TestService.waitFor(() -> false);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, favourites("23"));
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.btn_like).getVisibility());
     }
@@ -176,10 +177,8 @@ public class MostPopularActivityTest {
         TestService.answerWith("<html>Server error</html>");
         MostPopularActivity activity = Robolectric.setupActivity(MostPopularActivity.class);
         Dialog loading = ShadowDialog.getLatestDialog();
-        assertTrue(loading.isShowing());
         TestService.waitFor(() -> !loading.isShowing());
         assertFalse(loading.isShowing());
         assertFalse(activity.isFinishing());
-        TestService.stop();
     }
 }

@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -40,8 +41,8 @@ public class StartApp {
             Activity activity = Robolectric.buildActivity(type, launch).setup().get();
             ViewPager cards = activity.findViewById(R.id.menu_viewpager);
             TestService.waitFor(() -> cards.getChildCount() > 0);
-            Thread.sleep(1000);
-            TestService.waitFor(() -> false);
+            ImageView image = cards.findViewById(R.id.img_recipeImage);
+            TestService.waitFor(() -> image.getDrawable() != null);
             View screen = activity.getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
             screen.draw(new Canvas(bitmap));

@@ -26,9 +26,12 @@ public final class TestService {
     private TestService() {
     }
 
-    /** Starts the service once for the running test class; stop() ends it. */
+    /** Starts the service, with fresh data, unless it runs already; stop() ends it. */
     public static void start() throws Exception {
-        if (service == null && broken == null) {
+        if (broken != null) {
+            stop();
+        }
+        if (service == null) {
             service = RecipeService.start(port(), Paths.get("stubs", "service"));
         }
     }
