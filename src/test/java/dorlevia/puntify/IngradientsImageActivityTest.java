@@ -1,5 +1,6 @@
 package dorlevia.puntify;
 
+import static dorlevia.puntify.TestService.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -47,10 +48,6 @@ public class IngradientsImageActivityTest {
         IngradientsImageActivity activity = Robolectric.buildActivity(IngradientsImageActivity.class, intent).setup().get();
         TestService.waitFor(() -> activity.viewPager.getAdapter() != null && activity.viewPager.getChildCount() == 2);
         return activity;
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -1,5 +1,7 @@
 package dorlevia.puntify;
 
+import static dorlevia.puntify.TestService.favourites;
+import static dorlevia.puntify.TestService.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,10 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
@@ -62,10 +62,6 @@ public class MainActivityTest {
         return ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(position).getView();
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void launcherShowsFirstPageAsCardsAndOpensPopularList() throws Exception {
         View card = card(0);
@@ -100,14 +96,6 @@ public class MainActivityTest {
         View liked = card(0);
         assertEquals(View.VISIBLE, liked.findViewById(R.id.btn_unfavorite).getVisibility());
         assertEquals(View.GONE, liked.findViewById(R.id.btn_like).getVisibility());
-    }
-
-    private int favourites(String recipeId) {
-        Cursor cursor = new SqliteHelper(app).getReadableDatabase()
-                .rawQuery("SELECT * FROM recipe_detail WHERE recipe_id = ?", new String[]{recipeId});
-        int count = cursor.getCount();
-        cursor.close();
-        return count;
     }
 
     @Test

@@ -1,5 +1,7 @@
 package dorlevia.puntify;
 
+import static dorlevia.puntify.TestService.favourites;
+import static dorlevia.puntify.TestService.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -23,7 +24,6 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import dorlevia.puntify.activities.IngradientsImageActivity;
 import dorlevia.puntify.activities.MainActivity;
 import dorlevia.puntify.activities.MostPopularActivity;
-import dorlevia.puntify.utils.SqliteHelper;
 
 import java.lang.reflect.Field;
 
@@ -62,10 +62,6 @@ public class MostPopularActivityTest {
 
     private static View row(RecyclerView list, int position) {
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -116,14 +112,6 @@ public class MostPopularActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, favourites("23"));
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.btn_like).getVisibility());
-    }
-
-    private int favourites(String recipeId) {
-        Cursor cursor = new SqliteHelper(app).getReadableDatabase()
-                .rawQuery("SELECT * FROM recipe_detail WHERE recipe_id = ?", new String[]{recipeId});
-        int count = cursor.getCount();
-        cursor.close();
-        return count;
     }
 
     @Test

@@ -1,5 +1,6 @@
 package dorlevia.puntify;
 
+import static dorlevia.puntify.TestService.text;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
@@ -7,7 +8,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -41,10 +41,6 @@ public class RecipesFragmentTest {
     private static ChefDetailsActivity open(String chefId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChefDetailsActivity.class).putExtra("id", chefId);
         return Robolectric.buildActivity(ChefDetailsActivity.class, intent).setup().get();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** A finger's tap on the row at position. */

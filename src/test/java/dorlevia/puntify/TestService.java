@@ -2,8 +2,11 @@ package dorlevia.puntify;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -13,6 +16,8 @@ import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
+
+import dorlevia.puntify.utils.SqliteHelper;
 
 import stubs.RecipeService;
 
@@ -58,6 +63,20 @@ public final class TestService {
             broken.stop(0);
             broken = null;
         }
+    }
+
+    /** The text of the TextView id inside view. */
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** How many favourite rows recipe_detail holds for recipeId. */
+    public static int favourites(String recipeId) {
+        Cursor cursor = new SqliteHelper(RuntimeEnvironment.getApplication()).getReadableDatabase()
+                .rawQuery("SELECT * FROM recipe_detail WHERE recipe_id = ?", new String[]{recipeId});
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     private static int port() {
