@@ -1,7 +1,9 @@
 package com.google.android.youtube.player;
 
 import android.app.Fragment;
+import android.graphics.Color;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +20,9 @@ public class YouTubePlayerFragment extends Fragment implements YouTubePlayer.Pro
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         screen = new TextView(inflater.getContext());
+        screen.setBackgroundColor(Color.BLACK);
+        screen.setTextColor(Color.WHITE);
+        screen.setGravity(Gravity.CENTER);
         screen.setText(videoId);
         return screen;
     }
