@@ -18,7 +18,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL("CREATE TABLE recipe_detail (id INTEGER PRIMARY KEY AUTOINCREMENT, recipe_id TEXT, recipe_name TEXT,"
+        db.execSQL("CREATE TABLE recipe_detail (recipe_id TEXT, recipe_name TEXT,"
                 + " chef_name TEXT, likes TEXT, recipe_image TEXT, yt_link TEXT)");
     }
 
