@@ -14,6 +14,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CountDownLatch;
+
 import dorlevia.puntify.activities.IngradientsImageActivity;
 import dorlevia.puntify.activities.MainActivity;
 
@@ -24,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -119,6 +124,20 @@ public class IngradientsImageActivityTest {
         activity.findViewById(R.id.back).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+
+        // Back before the details arrive: the late reply must not reach the destroyed screen.
+        String reply = new String(new URL(app.getString(R.string.link) + app.getString(R.string.servicepath)
+                + "recipe_detail_all.php?id=10").openStream().readAllBytes(), StandardCharsets.UTF_8);
+        CountDownLatch gate = new CountDownLatch(1);
+        TestService.answerWith(reply, gate);
+        Intent intent = new Intent(app, IngradientsImageActivity.class).putExtra("id", "10").putExtra("layout", "image");
+        ActivityController<IngradientsImageActivity> early = Robolectric.buildActivity(IngradientsImageActivity.class, intent).setup();
+        early.get().findViewById(R.id.back).performClick();
+        early.pause().stop().destroy();
+        gate.countDown();
+        long end = System.currentTimeMillis() + 1000;
+        TestService.waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals("", text(early.get().getWindow().getDecorView(), R.id.txt_name));
     }
 
     @Test

@@ -10,9 +10,12 @@ import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
@@ -43,9 +46,19 @@ public final class TestService {
 
     /** Replaces the service, until stop(), by one that answers every request with this text. */
     public static void answerWith(String text) throws Exception {
+        answerWith(text, new CountDownLatch(0));
+    }
+
+    /** As answerWith(text), but each answer waits until gate opens, for ten seconds at most. */
+    public static void answerWith(String text, CountDownLatch gate) throws Exception {
         stop();
         broken = HttpServer.create(new InetSocketAddress("127.0.0.1", port()), 0);
         broken.createContext("/", exchange -> {
+            try {
+                gate.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
             byte[] body = text.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);

@@ -80,6 +80,7 @@ public class IngradientsImageActivity extends AppCompatActivity implements YouTu
     private MyApplication mApp;
     private AppBarLayout appbar;
     private Dialog dialog_main;
+    private RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -93,6 +94,7 @@ public class IngradientsImageActivity extends AppCompatActivity implements YouTu
         ingradientListUpdate = new ArrayList<>();
         directionList = new ArrayList<>();
         nutricianList = new ArrayList<>();
+        queue = Volley.newRequestQueue(this);
         if(appearence_layout!=null)
         {
             if(appearence_layout.equals("image"))
@@ -178,7 +180,6 @@ public class IngradientsImageActivity extends AppCompatActivity implements YouTu
         dialog_main.show();
         String PATH = getString(R.string.link) + getString(R.string.servicepath) + "add_like.php?id=" + recipe_id;
         Log.e(TAG, "getLike: "+PATH);
-        RequestQueue queue = Volley.newRequestQueue(this);
         StringRequest jsonObjectRequest = new StringRequest(Request.Method.GET, PATH, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -238,6 +239,8 @@ public class IngradientsImageActivity extends AppCompatActivity implements YouTu
         if (mPlayer != null) {
             mPlayer.release();
         }
+        queue.cancelAll(request -> true);
+        queue.stop();
     }
 
 
@@ -250,7 +253,6 @@ public class IngradientsImageActivity extends AppCompatActivity implements YouTu
         String PATH = getString(R.string.link) + getString(R.string.servicepath) + "recipe_detail_all.php?id=" + recipe_id;
 
         Log.e("Recipefragment", "getRecipeList: " + PATH);
-        RequestQueue queue = Volley.newRequestQueue(this);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, PATH,
                 new Response.Listener<String>() {
                     @Override

@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -42,6 +43,7 @@ public class MainActivity extends AppCompatActivity {
     private static final String TAG = "MainActivity";
     private ViewPager menu_viewpager;
     private final ArrayList<Menufragment> cards = new ArrayList<>();
+    private RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,6 +52,7 @@ public class MainActivity extends AppCompatActivity {
         pageCount = getResources().getInteger(R.integer.pageCount);
         numberOfRecord = getResources().getInteger(R.integer.numberOfRecord);
         menu_viewpager = findViewById(R.id.menu_viewpager);
+        queue = Volley.newRequestQueue(this);
         findViewById(R.id.btn_popular).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -106,6 +109,13 @@ public class MainActivity extends AppCompatActivity {
                 Log.e(TAG, "onErrorResponse: " + error.getMessage());
             }
         });
-        Volley.newRequestQueue(this).add(request);
+        queue.add(request);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        queue.cancelAll(request -> true);
+        queue.stop();
     }
 }

@@ -61,6 +61,7 @@ public class MostPopularActivity extends AppCompatActivity implements CustomFavo
     private SQLiteDatabase db1;
     private SqliteHelper sqliteHelper;
     private ProgressDialog progressDialog;
+    private RequestQueue queue;
     RewardedVideoAd mRewardedVideoAd;
     /**
      * Static, so the click count lasts across instances of this activity for the life of the
@@ -82,6 +83,7 @@ public class MostPopularActivity extends AppCompatActivity implements CustomFavo
 
 
         searchList = new ArrayList<>();
+        queue = Volley.newRequestQueue(MostPopularActivity.this);
         init();
         if (UtilHelper.checkInternet(MostPopularActivity.this)) {
 
@@ -114,7 +116,6 @@ public class MostPopularActivity extends AppCompatActivity implements CustomFavo
         // "popular.php?pageno=1&records=10".
         String url = getString(R.string.link) + getString(R.string.servicepath) + "popular.php?pageno=" + MainActivity.pageCount + "&records=" + MainActivity.numberOfRecord;
         Log.e(TAG, "getPopularList: "+url );
-        RequestQueue queue = Volley.newRequestQueue(MostPopularActivity.this);
         StringRequest strreq = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -231,7 +232,6 @@ public class MostPopularActivity extends AppCompatActivity implements CustomFavo
         String url = getString(R.string.link) + getString(R.string.servicepath) + "popular.php?pageno=" + MainActivity.pageCount + "&records=" + MainActivity.numberOfRecord;
         Log.e("TrendingActivity:", "LoadMoreByCate: " + url);
         final ArrayList<SearchGetSet> loadMoreList = new ArrayList<>();
-        RequestQueue queue = Volley.newRequestQueue(MostPopularActivity.this);
         StringRequest strreq = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -585,5 +585,12 @@ public class MostPopularActivity extends AppCompatActivity implements CustomFavo
         startActivity(new Intent(MostPopularActivity.this, MainActivity.class));
         finish();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        queue.cancelAll(request -> true);
+        queue.stop();
     }
 }

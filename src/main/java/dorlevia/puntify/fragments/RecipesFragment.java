@@ -48,6 +48,7 @@ public class RecipesFragment extends Fragment {
     ArrayList<ChefdetailGetset> chefRecipeList;
     private ProgressDialog progressDialog;
     private SharedPreferences sharedPreferences;
+    private RequestQueue requestQueue;
 
 
 
@@ -91,6 +92,14 @@ public class RecipesFragment extends Fragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+    }
+
     private void getRecipeList() {
         progressDialog = new ProgressDialog(view.getContext());
         progressDialog.setCancelable(true);
@@ -98,8 +107,8 @@ public class RecipesFragment extends Fragment {
         progressDialog.show();
         String link = getString(R.string.link) + getString(R.string.servicepath) + "chef_recipe.php?id=" + idv;
         Log.e("Recipefragment" , "getRecipeList: " + link );
-        // A new Volley queue is created on every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(view.getContext());
+        // A new Volley queue is created on every call; onDestroyView stops it.
+        requestQueue = Volley.newRequestQueue(view.getContext());
         StringRequest stringRequest = new StringRequest(Request.Method.GET, link, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
