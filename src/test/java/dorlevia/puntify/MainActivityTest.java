@@ -42,7 +42,7 @@ public class MainActivityTest {
     @Before
     public void setUp() throws Exception {
         TestService.start();
-        Field count = Menufragment.class.getDeclaredField("videadCount");
+        Field count = Menufragment.class.getDeclaredField("videoAdCount");
         count.setAccessible(true);
         count.setInt(null, 0);
     }

@@ -44,7 +44,7 @@ public class MostPopularActivityTest {
     @Before
     public void setUp() throws Exception {
         TestService.start();
-        Field count = MostPopularActivity.class.getDeclaredField("videadCount");
+        Field count = MostPopularActivity.class.getDeclaredField("videoAdCount");
         count.setAccessible(true);
         count.setInt(null, 0);
     }

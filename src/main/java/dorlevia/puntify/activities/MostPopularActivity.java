@@ -67,7 +67,7 @@ public class MostPopularActivity extends AppCompatActivity implements CustomFavo
      * Static, so the click count lasts across instances of this activity for the life of the
      * process.
      */
-    private static int videadCount = 0;
+    private static int videoAdCount = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -397,9 +397,9 @@ public class MostPopularActivity extends AppCompatActivity implements CustomFavo
         intent.putExtra("recipe_image", searchList.get(position).getRec_image());
         // The first click opens the detail directly; from the second click on, the prompt shows
         // until a callback lowers the count.
-        videadCount++;
+        videoAdCount++;
 
-        if (videadCount >= 2)    // here i want to show the ad
+        if (videoAdCount >= 2)    // here i want to show the ad
         {
             showDialogs(position);
         } else {
@@ -431,7 +431,7 @@ public class MostPopularActivity extends AppCompatActivity implements CustomFavo
             public void onClick(SweetAlertDialog sweetAlertDialog) {
                 pDialog.dismiss();
                 // Declining leaves the count at 1, so the next click prompts again.
-                videadCount = 1;
+                videoAdCount = 1;
             }
 
         });
@@ -445,7 +445,7 @@ public class MostPopularActivity extends AppCompatActivity implements CustomFavo
         if ((getString(R.string.show_admmob_ads).equals("yes"))) {
             // The ad loads only when the click count equals the VideoadCount resource; otherwise
             // confirming just closes the prompt.
-            if (videadCount == getResources().getInteger(R.integer.VideoadCount)) {
+            if (videoAdCount == getResources().getInteger(R.integer.VideoadCount)) {
                 if (mRewardedVideoAd != null) {
                     mRewardedVideoAd.loadAd(getString(R.string.rewarded_ad_unit_id),
                             new AdRequest.Builder().build());
@@ -511,13 +511,13 @@ public class MostPopularActivity extends AppCompatActivity implements CustomFavo
                 RewardItem rewardItem = rewardItemHolder[0];
                 if (rewardItem == null) {
                     // The video wasn't completed and the ad was skipped.
-                    videadCount = 1;
+                    videoAdCount = 1;
                 } else if (rewardItem.getAmount() == 0) {
 
                     Intent intent = new Intent(MostPopularActivity.this, MainActivity.class);
                     startActivity(intent);
-                    videadCount = 1;
-                    Log.e("SearchActivity", "onRewardedVideoAdClosed: "+videadCount );
+                    videoAdCount = 1;
+                    Log.e("SearchActivity", "onRewardedVideoAdClosed: "+videoAdCount );
 
                 } else {
 
@@ -549,7 +549,7 @@ public class MostPopularActivity extends AppCompatActivity implements CustomFavo
             public void onRewardedVideoAdLeftApplication() {
                 // Leaving the app through the ad resets the count, just like closing without a
                 // reward.
-                videadCount = 1;
+                videoAdCount = 1;
                 Toast.makeText(MostPopularActivity.this, "Ad left application.", Toast.LENGTH_SHORT).show();
             }
 
@@ -565,7 +565,7 @@ public class MostPopularActivity extends AppCompatActivity implements CustomFavo
                 // two more clicks before the next prompt.
                 if (rewardItem.getAmount() > 0) {
                     rewardItemHolder[0] = rewardItem;
-                    videadCount = 0;
+                    videoAdCount = 0;
 
                 }
                 Log.e("SearchActivity", "onRewarded: "+rewardItem );

@@ -54,7 +54,7 @@ public class Menufragment extends Fragment implements View.OnClickListener {
      * Static, so taps on every Menufragment instance add to one count for the whole process. A tap
      * that brings it to 2 or more asks for a rewarded video instead of opening the recipe.
      */
-    private static int videadCount = 0;
+    private static int videoAdCount = 0;
 
     private View view;
     private Button btn_like, btn_unfavorite;
@@ -201,7 +201,7 @@ public class Menufragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Worked count: the first tap takes videadCount from 0 to 1 and opens the recipe. The second
+     * Worked count: the first tap takes videoAdCount from 0 to 1 and opens the recipe. The second
      * makes it 2 and shows the dialog. Choosing "no" sets it back to 1, so each later tap asks
      * again until a positive reward sets it to 0.
      */
@@ -213,8 +213,8 @@ public class Menufragment extends Fragment implements View.OnClickListener {
         it.putExtra("recipe_image", image);
         it.putExtra("time", minut);
 
-        videadCount++;
-        if (videadCount >= 2) {
+        videoAdCount++;
+        if (videoAdCount >= 2) {
             showDialog();
         } else {
             startActivity(it);
@@ -236,7 +236,7 @@ public class Menufragment extends Fragment implements View.OnClickListener {
             @Override
             public void onClick(SweetAlertDialog sweetAlertDialog) {
                 pDialog.dismiss();
-                videadCount = 1;
+                videoAdCount = 1;
             }
         });
         // The dialog cannot be closed by back or an outside touch, so the user must pick yes or
@@ -274,7 +274,7 @@ public class Menufragment extends Fragment implements View.OnClickListener {
             // The ad loads only when the ads flag string is exactly "yes" and the count equals the
             // configured VideoadCount integer. Otherwise the confirm button does nothing beyond
             // closing the dialog.
-            if (videadCount == getResources().getInteger(R.integer.VideoadCount)) {
+            if (videoAdCount == getResources().getInteger(R.integer.VideoadCount)) {
                 if (mRewardedVideoAd != null) {
                     mRewardedVideoAd.loadAd(getString(R.string.rewarded_ad_unit_id), new AdRequest.Builder().build());
                     adDialog();
@@ -295,7 +295,7 @@ public class Menufragment extends Fragment implements View.OnClickListener {
                 // asking.
                 if (rewardItem.getAmount() > 0) {
                     rewardItem1[0] = rewardItem;
-                    videadCount = 0;
+                    videoAdCount = 0;
                 }
                 Log.e(TAG, "onRewarded: " + rewardItem);
 
@@ -328,12 +328,12 @@ public class Menufragment extends Fragment implements View.OnClickListener {
                 // Closing without a recorded reward sets the count back to 1, so the next tap asks
                 // again.
                 if (rewardItem1[0] == null) {
-                    videadCount = 1;
+                    videoAdCount = 1;
                 } else if (rewardItem1[0].getAmount() == 0) {
                     Intent intent = new Intent(view.getContext(), MainActivity.class);
                     startActivity(intent);
-                    videadCount = 1;
-                    Log.e(TAG, "onRewardedVideoAdClosed: " + videadCount);
+                    videoAdCount = 1;
+                    Log.e(TAG, "onRewardedVideoAdClosed: " + videoAdCount);
                 } else {
                     // A rewarded close opens the same screen with the same extras that new_Activy
                     // builds.
@@ -350,7 +350,7 @@ public class Menufragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onRewardedVideoAdLeftApplication() {
-                videadCount = 1;
+                videoAdCount = 1;
                 Toast.makeText(view.getContext(), "Ad left application.",
                         Toast.LENGTH_SHORT).show();
             }
