@@ -148,11 +148,11 @@ public class Menufragment extends Fragment implements View.OnClickListener {
         switch (view.getId()) {
 
             case R.id.card_main:
-                new_Activy();
+                openRecipe();
                 break;
             case R.id.btn_viewRecipe:
 
-                new_Activy();
+                openRecipe();
                 break;
 
             case R.id.btn_like:
@@ -201,11 +201,11 @@ public class Menufragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Worked count: the first tap takes videoAdCount from 0 to 1 and opens the recipe. The second
+     * The first tap takes videoAdCount from 0 to 1 and opens the recipe. The second
      * makes it 2 and shows the dialog. Choosing "no" sets it back to 1, so each later tap asks
      * again until a positive reward sets it to 0.
      */
-    private void new_Activy() {
+    private void openRecipe() {
         Intent it = new Intent(view.getContext(), IngradientsImageActivity.class);
         it.putExtra("layout", "image");
         it.putExtra("id", rec_id);
@@ -287,14 +287,14 @@ public class Menufragment extends Fragment implements View.OnClickListener {
 
         // One-element array so the anonymous listener can record the reward through a variable
         // that stays final. It stays null unless a reward with a positive amount arrives.
-        final RewardItem[] rewardItem1 = {null};
+        final RewardItem[] rewardItemHolder = {null};
         mRewardedVideoAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
             @Override
             public void onRewarded(RewardItem rewardItem) {
                 // A positive reward clears the count, so the next tap opens the recipe without
                 // asking.
                 if (rewardItem.getAmount() > 0) {
-                    rewardItem1[0] = rewardItem;
+                    rewardItemHolder[0] = rewardItem;
                     videoAdCount = 0;
                 }
                 Log.e(TAG, "onRewarded: " + rewardItem);
@@ -327,15 +327,15 @@ public class Menufragment extends Fragment implements View.OnClickListener {
             public void onRewardedVideoAdClosed() {
                 // Closing without a recorded reward sets the count back to 1, so the next tap asks
                 // again.
-                if (rewardItem1[0] == null) {
+                if (rewardItemHolder[0] == null) {
                     videoAdCount = 1;
-                } else if (rewardItem1[0].getAmount() == 0) {
+                } else if (rewardItemHolder[0].getAmount() == 0) {
                     Intent intent = new Intent(view.getContext(), MainActivity.class);
                     startActivity(intent);
                     videoAdCount = 1;
                     Log.e(TAG, "onRewardedVideoAdClosed: " + videoAdCount);
                 } else {
-                    // A rewarded close opens the same screen with the same extras that new_Activy
+                    // A rewarded close opens the same screen with the same extras that openRecipe
                     // builds.
                     Intent it = new Intent(view.getContext(), IngradientsImageActivity.class);
                     it.putExtra("layout", "image");
