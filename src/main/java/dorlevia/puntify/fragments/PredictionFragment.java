@@ -25,7 +25,7 @@ import dorlevia.puntify.activities.IngradientsImageActivity;
 public class PredictionFragment extends Fragment {
     TextView txt_time,preparation, txt_prediction;
     private Button txt_link;
-    private String prediction, time,league_name, affinitilink;
+    private String prediction, time,league_name, affiliateLink;
     private Context context;
     private View view;
     private static final String TAG = "PredictionFragment";
@@ -44,20 +44,20 @@ public class PredictionFragment extends Fragment {
         mApp = MyApplication.getInstance();
         context = view.getContext();
         getData();
-        initlise();
+        initialise();
         setTime();
         return view;
     }
 
     private void getData() {
         prediction = mApp.getPrediction();
-        affinitilink = mApp.getAffiliate_link();
+        affiliateLink = mApp.getAffiliate_link();
         time = mApp.getTime();
         // The host must be IngradientsImageActivity, or this cast throws ClassCastException.
         league_name = ((IngradientsImageActivity) getActivity()).getleague_name();
     }
 
-    private void initlise() {
+    private void initialise() {
         txt_link = view.findViewById(R.id.txt_link);
         txt_prediction = view.findViewById(R.id.txt_prediction);
         preparation = view.findViewById(R.id.preparation);
@@ -66,11 +66,7 @@ public class PredictionFragment extends Fragment {
 
         // time must contain ':'. Only the first two parts are kept, so "14:30:00" shows "14:30".
         String[] separated = time.split(":");
-        String hours ;
-        String Minutes ;
-        hours = separated[0];
-        Minutes = separated[1];
-        preparation.setText(hours+":"+Minutes);
+        preparation.setText(separated[0] + ":" + separated[1]);
         if (prediction != null)
             txt_prediction.setText(prediction);
         txt_link.setOnClickListener(new View.OnClickListener() {
@@ -80,8 +76,8 @@ public class PredictionFragment extends Fragment {
                     // An empty link shows a toast. Any exception, including
                     // ActivityNotFoundException when no app handles the URI, shows the browser
                     // toast instead.
-                    if(!affinitilink.equals("")){
-                        Uri uri = Uri.parse(affinitilink);
+                    if(!affiliateLink.equals("")){
+                        Uri uri = Uri.parse(affiliateLink);
                         Intent intent = new Intent(Intent.ACTION_VIEW,uri);
                         startActivity(intent);
                     }
