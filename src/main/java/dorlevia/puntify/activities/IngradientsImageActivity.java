@@ -185,19 +185,19 @@ public class IngradientsImageActivity extends AppCompatActivity implements YouTu
             public void onResponse(String response) {
                 // The like dialog stays up for one second after any response so its animation can
                 // play. The task cancels its own timer so the timer thread ends.
-                final Timer timer2 = new Timer();
-                timer2.schedule(new TimerTask() {
+                final Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     public void run() {
                         dialog_main.dismiss();
-                        timer2.cancel();
+                        timer.cancel();
                     }
                 }, 1000);
                 Log.e(TAG, "onResponse: "+response );
                 try {
                     // The reply must be a JSON array whose first object carries "status". Any
                     // status other than "Success" leaves the count and icons unchanged.
-                    JSONArray incomingjsonobject = new JSONArray(response);
-                    JSONObject jsonObject = incomingjsonobject.getJSONObject(0);
+                    JSONArray incomingJsonArray = new JSONArray(response);
+                    JSONObject jsonObject = incomingJsonArray.getJSONObject(0);
                     String status = jsonObject.getString("status");
                     if (status.equals("Success")) {
                         JSONObject jo = jsonObject.getJSONObject("like");
@@ -262,8 +262,8 @@ public class IngradientsImageActivity extends AppCompatActivity implements YouTu
                         // is not valid JSON.
                         progressDialog.dismiss();
                         try {
-                            JSONArray incomingjsonArray = new JSONArray(response);
-                            JSONObject jsonObject = incomingjsonArray.getJSONObject(0);
+                            JSONArray incomingJsonArray = new JSONArray(response);
+                            JSONObject jsonObject = incomingJsonArray.getJSONObject(0);
                             String status = jsonObject.getString("status");
                             if (status.equals("Success")) {
                                 JSONObject object = jsonObject.getJSONObject("recipe");
@@ -307,9 +307,9 @@ public class IngradientsImageActivity extends AppCompatActivity implements YouTu
                                     // The image URL is the base link plus "image/recipe/" plus the
                                     // file name from the response. This local variable hides the
                                     // image field taken from the intent.
-                                    final String MY_IMAGE_DIGITS = getString(R.string.link) + "image/recipe/";
+                                    final String imageBaseUrl = getString(R.string.link) + "image/recipe/";
                                     Glide.with(IngradientsImageActivity.this)
-                                            .load(MY_IMAGE_DIGITS + image)
+                                            .load(imageBaseUrl + image)
                                             .into(recipe_image);
                                 }
 
@@ -526,11 +526,11 @@ public class IngradientsImageActivity extends AppCompatActivity implements YouTu
             getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         dialog_main.show();
-        final Timer timer2 = new Timer();
-        timer2.schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             public void run() {
                 dialog_main.dismiss();
-                timer2.cancel();
+                timer.cancel();
             }
         }, 1000);
     }
