@@ -218,7 +218,7 @@ public class MostPopularActivity extends AppCompatActivity implements CustomFavo
                 // getPopularList created it.
                 dialog_main.show();
 
-                LoadMoreByCate();
+                loadNextPage();
             }
         });
 
@@ -228,15 +228,15 @@ public class MostPopularActivity extends AppCompatActivity implements CustomFavo
     /**
      * Fetches the page in MainActivity.pageCount and appends its items to the adapter.
      */
-    private void LoadMoreByCate() {
+    private void loadNextPage() {
         String url = getString(R.string.link) + getString(R.string.servicepath) + "popular.php?pageno=" + MainActivity.pageCount + "&records=" + MainActivity.numberOfRecord;
-        Log.e("TrendingActivity:", "LoadMoreByCate: " + url);
+        Log.e("TrendingActivity:", "loadNextPage: " + url);
         final ArrayList<SearchGetSet> loadMoreList = new ArrayList<>();
         StringRequest strreq = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
-                Log.e(TAG, "LoadMoreByCate: " + response);
+                Log.e(TAG, "loadNextPage: " + response);
                 if (dialog_main.isShowing()) {
                     dialog_main.dismiss();
                 }
