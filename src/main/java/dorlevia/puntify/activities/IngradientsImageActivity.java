@@ -101,7 +101,7 @@ public class IngradientsImageActivity extends AppCompatActivity implements YouTu
             {
                 setContentView(R.layout.activity_ingradients);
 
-                Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+                Toolbar toolbar = findViewById(R.id.toolbar);
                 toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.leftarrow, null));
                 toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                     @Override
@@ -111,9 +111,9 @@ public class IngradientsImageActivity extends AppCompatActivity implements YouTu
                         onBackPressed();
                     }
                 });
-                icon_unlike = (ImageView) findViewById(R.id.icon_unlike);
-                icon_like = (ImageView) findViewById(R.id.icon_like);
-                back = (ImageView) findViewById(R.id.back);
+                icon_unlike = findViewById(R.id.icon_unlike);
+                icon_like = findViewById(R.id.icon_like);
+                back = findViewById(R.id.back);
                 icon_unlike.setOnClickListener(this);
                 icon_like.setOnClickListener(this);
                 back.setOnClickListener(new View.OnClickListener() {
@@ -135,7 +135,7 @@ public class IngradientsImageActivity extends AppCompatActivity implements YouTu
                 // onInitializationSuccess then sees wasRestored and resumes instead of reloading.
                 playerFragment.setRetainInstance(true);
 
-                Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+                Toolbar toolbar = findViewById(R.id.toolbar);
                 toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.icon_back3, null));
                 toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                     @Override
@@ -150,8 +150,8 @@ public class IngradientsImageActivity extends AppCompatActivity implements YouTu
             // With no "layout" extra, the image layout is used, but no toolbar or back button is
             // wired and the recipe image is never loaded.
             setContentView(R.layout.activity_ingradients);
-            icon_unlike = (ImageView) findViewById(R.id.icon_unlike);
-            icon_like = (ImageView) findViewById(R.id.icon_like);
+            icon_unlike = findViewById(R.id.icon_unlike);
+            icon_like = findViewById(R.id.icon_like);
             icon_unlike.setOnClickListener(this);
             icon_like.setOnClickListener(this);
         }
@@ -171,7 +171,7 @@ public class IngradientsImageActivity extends AppCompatActivity implements YouTu
     private void getLike() {
         dialog_main = new Dialog(this);
         dialog_main.setContentView(R.layout.likedialoge);
-        LottieAnimationView content_load = (LottieAnimationView) dialog_main.findViewById(R.id.content_load);
+        LottieAnimationView content_load = dialog_main.findViewById(R.id.content_load);
         content_load.animate().setDuration(2000);
         dialog_main.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         if (dialog_main.isShowing()) {
@@ -303,7 +303,7 @@ public class IngradientsImageActivity extends AppCompatActivity implements YouTu
                                 // The header image is loaded only for the "image" layout; the
                                 // video layout has no recipe_image view to fill.
                                 if (appearence_layout != null && appearence_layout.equals("image")) {
-                                    ImageView recipe_image = (ImageView) findViewById(R.id.recipe_image);
+                                    ImageView recipe_image = findViewById(R.id.recipe_image);
                                     // The image URL is the base link plus "image/recipe/" plus the
                                     // file name from the response. This local variable hides the
                                     // image field taken from the intent.
@@ -404,11 +404,11 @@ public class IngradientsImageActivity extends AppCompatActivity implements YouTu
     }
 
     private void init() {
-        ingradient_image = (RelativeLayout) findViewById(R.id.ingradient_image);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
-        tabLayout = (XTabLayout) findViewById(R.id.tabs);
+        ingradient_image = findViewById(R.id.ingradient_image);
+        viewPager = findViewById(R.id.viewpager);
+        tabLayout = findViewById(R.id.tabs);
         txt_name = findViewById(R.id.txt_name);
-        btn_add = (FloatingActionButton) findViewById(R.id.btn_review);
+        btn_add = findViewById(R.id.btn_review);
         txt_likes = findViewById(R.id.txt_likes);
         txt_kcls = findViewById(R.id.txt_kcls);
         txt_views = findViewById(R.id.txt_views);
@@ -519,7 +519,7 @@ public class IngradientsImageActivity extends AppCompatActivity implements YouTu
         icon_unlike.setVisibility(View.GONE);
         dialog_main = new Dialog(this);
         dialog_main.setContentView(R.layout.unlikedialoge);
-        LottieAnimationView content_load = (LottieAnimationView) dialog_main.findViewById(R.id.content_load);
+        LottieAnimationView content_load = dialog_main.findViewById(R.id.content_load);
         content_load.animate().setDuration(2500);
         dialog_main.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         if (dialog_main.isShowing()) {

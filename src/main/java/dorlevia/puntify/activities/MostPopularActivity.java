@@ -323,7 +323,7 @@ public class MostPopularActivity extends AppCompatActivity implements CustomFavo
     }
 
     private void init() {
-        popular_recyclerview=(RecyclerView)findViewById(R.id.popular_recyclerview);
+        popular_recyclerview=findViewById(R.id.popular_recyclerview);
         img_back = findViewById(R.id.icon_back);
         img_back.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -83,21 +83,21 @@ public class Menufragment extends Fragment implements View.OnClickListener {
 
         view = inflater.inflate(R.layout.menu_fragment, container, false);
         mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(view.getContext());
-        TextView txt_RecipeTitle = (TextView) view.findViewById(R.id.txt_RecipeTitle);
-        TextView txtOwnerName = (TextView) view.findViewById(R.id.txtOwnerName);
-        TextView txt_time = (TextView) view.findViewById(R.id.txt_time);
-        TextView txt_recipe_description = (TextView) view.findViewById(R.id.txt_recipe_description);
+        TextView txt_RecipeTitle = view.findViewById(R.id.txt_RecipeTitle);
+        TextView txtOwnerName = view.findViewById(R.id.txtOwnerName);
+        TextView txt_time = view.findViewById(R.id.txt_time);
+        TextView txt_recipe_description = view.findViewById(R.id.txt_recipe_description);
         txt_RecipeTitle.setText(title);
         txtOwnerName.setText(ownerName);
         txt_time.setText(date);
         txt_recipe_description.setText(description);
 
-        TextView txt_btn = (TextView) view.findViewById(R.id.btn_viewRecipe);
+        TextView txt_btn = view.findViewById(R.id.btn_viewRecipe);
 
-        content_load = (LottieAnimationView) view.findViewById(R.id.content_load);
+        content_load = view.findViewById(R.id.content_load);
 
         txt_btn.setOnClickListener(this);
-        RelativeLayout card_main = (RelativeLayout) view.findViewById(R.id.card_main);
+        RelativeLayout card_main = view.findViewById(R.id.card_main);
         card_main.setOnClickListener(this);
         ImageView imageView = view.findViewById(R.id.img_recipeImage);
         Log.e(TAG, "onCreateView: " + image);
