@@ -73,7 +73,7 @@ public class RecipesFragmentTest {
         Intent video = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals("video", video.getStringExtra("layout"));
         assertEquals("6", video.getStringExtra("id"));
-        assertEquals("3", app.getSharedPreferences("MyPref", 0).getString("chefId", null));
+        assertEquals("3", app.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("chefId", null));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package dorlevia.puntify.fragments;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -78,7 +79,7 @@ public class RecipesFragment extends Fragment {
         view = inflater.inflate(R.layout.fragment_recipes, container, false);
         // The host must be ChefDetailsActivity for this cast to succeed.
         idv=((ChefDetailsActivity)getActivity()).getMyid();
-        sharedPreferences = view.getContext().getSharedPreferences("MyPref", 0);
+        sharedPreferences = view.getContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         chefRecipeList = new ArrayList<>();
         init();
         // Connectivity is checked only once, when the view is created. Without it the list stays
@@ -119,8 +120,8 @@ public class RecipesFragment extends Fragment {
                     // Expected reply: a JSON array whose first object has "status" and, on
                     // "Success", a "recipe" array. Any missing key throws JSONException, which
                     // drops the remaining items and skips setUpList.
-                    JSONArray mobj = new JSONArray(response);
-                    JSONObject obj = mobj.getJSONObject(0);
+                    JSONArray mainArray = new JSONArray(response);
+                    JSONObject obj = mainArray.getJSONObject(0);
                     String resp = obj.getString("status");
                     if (resp.equals("Success")) {
                         JSONArray mArr = obj.getJSONArray("recipe");
@@ -134,14 +135,14 @@ public class RecipesFragment extends Fragment {
                             String like = jsonObject.getString("like");
                             String view = jsonObject.getString("view");
                             String link = jsonObject.getString("affiliate_link");
-                            ChefdetailGetset obj1 = new ChefdetailGetset();
-                            obj1.setId(id);
-                            obj1.setRecipe_name(recipe_name);
-                            obj1.setRecipe_image(recipe_image);
-                            obj1.setLike(like);
-                            obj1.setView(view);
-                            obj1.setLink(link);
-                            chefRecipeList.add(obj1);
+                            ChefdetailGetset item = new ChefdetailGetset();
+                            item.setId(id);
+                            item.setRecipe_name(recipe_name);
+                            item.setRecipe_image(recipe_image);
+                            item.setLike(like);
+                            item.setView(view);
+                            item.setLink(link);
+                            chefRecipeList.add(item);
                         }
                         // Runs once per successful response and builds a new adapter over
                         // chefRecipeList.
